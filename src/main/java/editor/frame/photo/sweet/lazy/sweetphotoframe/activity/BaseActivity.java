@@ -3,6 +3,7 @@ package editor.frame.photo.sweet.lazy.sweetphotoframe.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.DialogInterface;
@@ -147,11 +148,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Compares whole entries, so "1" does not match a stored "12". split drops the trailing empty
-     * entry left by the final comma.
+     * entry left by the final comma. Before anything is stored, no id counts as shown.
      */
     public boolean isNotificationShown(String notificationId) {
         boolean isShown = false;
         String likedStr = AppData.getString(BaseActivity.this, "NOTIFICATION_ID");
+        if (likedStr == null) likedStr = "";
         String likedARr[] = likedStr.split(",");
         ArrayList<String> list = new ArrayList<>(Arrays.asList(likedARr));
         if (list.contains(notificationId)) {
@@ -162,10 +164,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Reads back the string written by listToArray. An empty stored string yields a list holding
-     * one empty string.
+     * one empty string, and so does nothing stored.
      */
     public ArrayList<String> getNotificationList() {
         String notifcationStr = AppData.getString(BaseActivity.this, "NOTIFICATION_ID");
+        if (notifcationStr == null) notifcationStr = "";
         String notifcationARr[] = notifcationStr.split(",");
         ArrayList<String> list = new ArrayList<>(Arrays.asList(notifcationARr));
         return list;
@@ -200,6 +203,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                 .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        // From API 26 on, a notification on a channel that does not exist is dropped.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL_ID,
+                    getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
     }
 

@@ -61,7 +61,7 @@ public class FrameActivity extends AppCompatActivity implements OnClickListener 
                     ads_id = Constant.FRAME_INTERSTIAL_ID;
                 }
                 if (ads_id != null) {
-                    Ads.f(this, Constant.FRAME_INTERSTIAL_ID);
+                    Ads.showInterstitialAd(this, ads_id);
                 }
 
 

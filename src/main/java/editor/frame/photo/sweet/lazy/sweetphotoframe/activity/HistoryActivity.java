@@ -56,7 +56,7 @@ public class HistoryActivity extends BaseActivity implements EasyPermissions.Per
         // Also rejects the literal text "null", which is what getString returns for an array entry
         // holding JSON null.
         if (ads_id != null && !ads_id.isEmpty() && !ads_id.equals("null")) {
-            Ads.b(this, (RelativeLayout) findViewById(R.id.activity_history), ads_id, null);
+            Ads.showBannerAd(this, (RelativeLayout) findViewById(R.id.activity_history), ads_id, null);
         }
 
         // The second id comes from index 1 of the same array, with Constant.FRAME_INTERSTIAL_ID as
@@ -69,7 +69,7 @@ public class HistoryActivity extends BaseActivity implements EasyPermissions.Per
             ads_id = Constant.FRAME_INTERSTIAL_ID;
         }
         if (ads_id != null) {
-            Ads.f(this, Constant.FRAME_INTERSTIAL_ID);
+            Ads.showInterstitialAd(this, ads_id);
         }
     }
 

@@ -181,18 +181,16 @@ public class PickActivity extends BaseActivity implements EasyPermissions.Permis
         HashMap<String, String> headres = NetworkFactory.getHeaders(this);
         Log.e("headers", headres.toString());
         HashMap<String, String> param = NetworkFactory.getAttachmentParam(this);
-        String url = "https://www.acmeapps.example/api/applications/all_attachments";
         // request method code 1 for the executor
-        sendDataOnServer(headres, param, 1, url, true, DATA_REQ);
+        sendDataOnServer(headres, param, 1, NetworkFactory.ALL_ATTACHMENT, true, DATA_REQ);
     }
 
     public void getNotification() {
         HashMap<String, String> headres = NetworkFactory.getHeaders(this);
         Log.e("headers", headres.toString());
         HashMap<String, String> param = new HashMap<>();
-        String url = "https://www.acmeapps.example/api/applications/all_notifications";
         // request method code 2 for the executor
-        sendDataOnServer(headres, param, 2, url, false, NOTIFICATION_REQ);
+        sendDataOnServer(headres, param, 2, NetworkFactory.NOTIFICATION, false, NOTIFICATION_REQ);
     }
 
     private void sendDataOnServer(HashMap<String, String> headers, HashMap<String, String> param, int method, String url, boolean isProgressDialog, int requestCode) {

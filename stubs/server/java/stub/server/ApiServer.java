@@ -1,0 +1,204 @@
+// Stands in for the app's API server (frames-api): answers from stubs/server/data/data.json and serves data/files.
+package stub.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ApiServer {
+
+    private final HttpServer server;
+    private final ExecutorService executor;
+    private final File dataDir;
+
+    private ApiServer(HttpServer server, ExecutorService executor, File dataDir) {
+        this.server = server;
+        this.executor = executor;
+        this.dataDir = dataDir;
+    }
+
+    public static ApiServer start(int port, File dataDir) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
+        ExecutorService executor = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "stub-api-server");
+            t.setDaemon(true);
+            return t;
+        });
+        ApiServer api = new ApiServer(server, executor, dataDir);
+        server.createContext("/", api::handle);
+        server.setExecutor(executor);
+        server.start();
+        return api;
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
+        File dataDir = new File(args.length > 1 ? args[1] : "stubs/server/data");
+        start(port, dataDir);
+        System.out.println("Stub API server listening on port " + port + " (use it as HTTP proxy), data from "
+                + dataDir.getAbsolutePath());
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/files/")) {
+                serveFile(ex, path.substring("/files/".length()));
+                return;
+            }
+            Map<String, String> params = params(ex);
+            JSONObject data = new JSONObject(new String(Files.readAllBytes(new File(dataDir, "data.json").toPath()),
+                    StandardCharsets.UTF_8));
+            switch (path) {
+                case "/api/applications/all_attachments":
+                    sendJson(ex, 200, attachments(data, params.get("package_id")));
+                    break;
+                case "/api/applications/all_notifications":
+                    sendJson(ex, 200, notifications(data));
+                    break;
+                case "/api/applications/all_applications":
+                    sendJson(ex, 200, applications(data, params.get("start"), params.get("perpage")));
+                    break;
+                default:
+                    sendJson(ex, 404, fail("Not found"));
+            }
+        } catch (Exception e) {
+            byte[] bytes = ("{\"status\":0,\"message\":\"Server error\"}").getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+            send(ex, 500, bytes);
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static JSONObject attachments(JSONObject data, String packageId) throws JSONException {
+        JSONObject all = data.optJSONObject("attachments");
+        JSONObject entry = all == null || packageId == null ? null : all.optJSONObject(packageId);
+        if (entry == null) {
+            return fail("No application found for package " + (packageId == null ? "(none)" : packageId) + ".");
+        }
+        JSONObject item = new JSONObject();
+        item.put("title", entry.opt("title"));
+        item.put("appnext_ad_id", entry.opt("appnext_ad_id"));
+        item.put("google_ad_id", entry.opt("google_ad_id"));
+        item.put("attachments", entry.optJSONArray("attachments") != null ? entry.getJSONArray("attachments") : new JSONArray());
+        item.put("is_show_reward", entry.optInt("is_show_reward"));
+        JSONObject out = ok("Attachments found.");
+        out.put("is_show_app", entry.optInt("is_show_app"));
+        out.put("data", new JSONArray().put(item));
+        return out;
+    }
+
+    private static JSONObject notifications(JSONObject data) throws JSONException {
+        JSONArray items = data.optJSONArray("notifications");
+        if (items == null || items.length() == 0) {
+            return fail("No notifications.");
+        }
+        return ok(null).put("data", items);
+    }
+
+    private static JSONObject applications(JSONObject data, String startText, String perPageText) throws JSONException {
+        int start;
+        int perPage;
+        try {
+            start = Integer.parseInt(startText.trim());
+            perPage = Integer.parseInt(perPageText.trim());
+        } catch (RuntimeException e) {
+            return fail("Invalid start or perpage: start=" + startText + ", perpage=" + perPageText + ".");
+        }
+        if (start < 0 || perPage <= 0) {
+            return fail("Invalid start or perpage: start=" + startText + ", perpage=" + perPageText + ".");
+        }
+        JSONArray all = data.optJSONArray("applications");
+        JSONArray slice = new JSONArray();
+        long from = (long) start * perPage;
+        for (long i = from; all != null && i < Math.min(all.length(), from + perPage); i++) {
+            slice.put(all.get((int) i));
+        }
+        if (slice.length() == 0) {
+            return fail("No more applications.");
+        }
+        return ok(null).put("data", slice);
+    }
+
+    private void serveFile(HttpExchange ex, String name) throws IOException, JSONException {
+        File file = new File(new File(dataDir, "files"), name);
+        if (name.isEmpty() || name.contains("..") || !file.isFile()) {
+            sendJson(ex, 404, fail("Not found"));
+            return;
+        }
+        String type = Files.probeContentType(file.toPath());
+        if (name.toLowerCase().endsWith(".png")) {
+            type = "image/png";
+        }
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        ex.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
+        send(ex, 200, bytes);
+    }
+
+    private static Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), params);
+        try (InputStream in = ex.getRequestBody()) {
+            parseForm(new String(in.readAllBytes(), StandardCharsets.UTF_8), params);
+        }
+        return params;
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static JSONObject ok(String message) throws JSONException {
+        JSONObject o = new JSONObject().put("status", 1);
+        return message == null ? o : o.put("message", message);
+    }
+
+    private static JSONObject fail(String message) throws JSONException {
+        return new JSONObject().put("status", 0).put("message", message);
+    }
+
+    private static void sendJson(HttpExchange ex, int code, JSONObject body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        send(ex, code, body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, byte[] bytes) throws IOException {
+        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}

@@ -31,7 +31,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        ApiServer server = ApiServer.start(8089, new File(System.getProperty("stub.data", "stubs/server/data")));
+        ApiServer server = ApiServer.start(Integer.getInteger("stub.port", 8089), new File(System.getProperty("stub.data", "stubs/server/data")));
         try {
             Context context = RuntimeEnvironment.getApplication();
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

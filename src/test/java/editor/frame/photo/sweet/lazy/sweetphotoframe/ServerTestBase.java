@@ -44,7 +44,7 @@ public abstract class ServerTestBase {
         }
         data = new JSONObject(new String(Files.readAllBytes(new File(source, "data.json").toPath()), StandardCharsets.UTF_8));
         saveData();
-        server = ApiServer.start(8089, dataDir);
+        server = ApiServer.start(Integer.getInteger("stub.port"), dataDir);
     }
 
     @After

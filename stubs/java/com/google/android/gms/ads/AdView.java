@@ -2,9 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
 import android.view.View;
 
 public class AdView extends View {
@@ -21,8 +18,12 @@ public class AdView extends View {
         this.adSize = adSize;
     }
 
-    public AdSize getAdSize() {
-        return adSize;
+    /** Takes the banner's size, in dp, or none before a size is set. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(adSize == null ? 0 : (int) (adSize.getWidth() * density),
+                adSize == null ? 0 : (int) (adSize.getHeight() * density));
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -38,16 +39,7 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        Log.i("Ads", "banner request for " + adUnitId + ": no ad");
-        final AdListener listener = adListener;
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            });
-        }
+        request.answerNoAd("banner", adUnitId, adListener);
     }
 
     public void destroy() {

@@ -2,9 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
 
 public class InterstitialAd {
 
@@ -28,16 +25,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        Log.i("Ads", "interstitial request for " + adUnitId + ": no ad");
-        final AdListener listener = adListener;
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            });
-        }
+        request.answerNoAd("interstitial", adUnitId, adListener);
     }
 
     public boolean isLoaded() {

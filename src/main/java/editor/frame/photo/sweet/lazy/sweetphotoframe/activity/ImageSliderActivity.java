@@ -186,7 +186,6 @@ public class ImageSliderActivity extends AppCompatActivity {
 
             } else if (clickedPosition > activeCardPosition) {
                 recyclerView.smoothScrollToPosition(clickedPosition);
-                onActiveCardChange(clickedPosition);
             }
         }
     }

@@ -58,6 +58,8 @@ public class PickActivity extends BaseActivity implements EasyPermissions.Permis
     Activity activity;
     boolean isDataFetch = false;
     boolean isShowAllApp = false;
+    // Picasso holds a Target only weakly: each one is kept here until Picasso has called it.
+    private final List<Target> targets = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -275,9 +277,10 @@ public class PickActivity extends BaseActivity implements EasyPermissions.Permis
                         // A final copy so the anonymous Target can reach it after the loop has
                         // moved on.
                         final NotificationModel notificationModel = model;
-                        Picasso.with(this).load(image).into(new Target() {
+                        Target target = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                                targets.remove(this);
                                 Intent intent = new Intent(PickActivity.this, PickActivity.class);
                                 intent.putExtra("model", notificationModel);
                                 sendNotification(bitmap, intent);
@@ -290,14 +293,16 @@ public class PickActivity extends BaseActivity implements EasyPermissions.Permis
 
                             @Override
                             public void onBitmapFailed(Drawable errorDrawable) {
-
+                                targets.remove(this);
                             }
 
                             @Override
                             public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                             }
-                        });
+                        };
+                        targets.add(target);
+                        Picasso.with(this).load(image).into(target);
 
                     }
                 }

@@ -27,10 +27,6 @@ public class CardSliderLayoutManager extends RecyclerView.LayoutManager
     private int pendingPosition = RecyclerView.NO_POSITION;
     private DefaultViewUpdater viewUpdater;
 
-    public CardSliderLayoutManager(Context context) {
-        this(context, null, 0, 0);
-    }
-
     public CardSliderLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         float density = context.getResources().getDisplayMetrics().density;
         activeCardLeft = Math.round(ACTIVE_CARD_LEFT_DP * density);

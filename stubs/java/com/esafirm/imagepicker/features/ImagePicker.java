@@ -27,9 +27,6 @@ public class ImagePicker {
     private static Context appContext;
 
     private final boolean camera;
-    private boolean single;
-    private boolean folderMode;
-    private ReturnMode returnMode = ReturnMode.NONE;
 
     private ImagePicker(boolean camera) {
         this.camera = camera;
@@ -43,18 +40,16 @@ public class ImagePicker {
         return new ImagePicker(true);
     }
 
+    /** The system gallery picks one picture, in its own layout, and returns it: nothing to set. */
     public ImagePicker single() {
-        single = true;
         return this;
     }
 
     public ImagePicker folderMode(boolean folderMode) {
-        this.folderMode = folderMode;
         return this;
     }
 
     public ImagePicker returnMode(ReturnMode returnMode) {
-        this.returnMode = returnMode;
         return this;
     }
 

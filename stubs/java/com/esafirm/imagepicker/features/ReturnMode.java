@@ -1,6 +1,6 @@
-/* Stand-in for the unserved esafirm ImagePicker library: which picks return straight away. */
+/* Stand-in for the unserved esafirm ImagePicker library: when a pick returns. */
 package com.esafirm.imagepicker.features;
 
 public enum ReturnMode {
-    NONE, ALL, GALLERY_ONLY, CAMERA_ONLY
+    GALLERY_ONLY
 }

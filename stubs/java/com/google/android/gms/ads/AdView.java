@@ -41,7 +41,4 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
         request.answerNoAd("banner", adUnitId, adListener);
     }
-
-    public void destroy() {
-    }
 }

@@ -124,10 +124,10 @@ public class ApiServer {
         try {
             start = Integer.parseInt(startText.trim());
             perPage = Integer.parseInt(perPageText.trim());
+            if (start < 0 || perPage <= 0) {
+                throw new IllegalArgumentException();
+            }
         } catch (RuntimeException e) {
-            return fail("Invalid start or perpage: start=" + startText + ", perpage=" + perPageText + ".");
-        }
-        if (start < 0 || perPage <= 0) {
             return fail("Invalid start or perpage: start=" + startText + ", perpage=" + perPageText + ".");
         }
         JSONArray all = data.optJSONArray("applications");
@@ -148,10 +148,7 @@ public class ApiServer {
             sendJson(ex, 404, fail("Not found"));
             return;
         }
-        String type = Files.probeContentType(file.toPath());
-        if (name.toLowerCase().endsWith(".png")) {
-            type = "image/png";
-        }
+        String type = name.toLowerCase().endsWith(".png") ? "image/png" : Files.probeContentType(file.toPath());
         byte[] bytes = Files.readAllBytes(file.toPath());
         ex.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
         send(ex, 200, bytes);

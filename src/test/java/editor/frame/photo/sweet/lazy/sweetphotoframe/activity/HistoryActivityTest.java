@@ -35,7 +35,8 @@ public class HistoryActivityTest extends ServerTestBase {
 
     private void assertGridShowsTwo(HistoryActivity a) throws Exception {
         RecyclerView grid = a.findViewById(R.id.recycler_view);
-        waitFor(() -> grid.getChildCount() == 2 && ((ImageView) grid.getChildAt(1)).getDrawable() != null);
+        waitFor(() -> grid.getChildCount() == 2 && ((ImageView) grid.getChildAt(0)).getDrawable() != null
+                && ((ImageView) grid.getChildAt(1)).getDrawable() != null);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertNotNull(((ImageView) grid.getChildAt(0)).getDrawable());
     }

@@ -1,21 +1,32 @@
-// Stands in for the app's API server (frames-api): answers from stubs/server/data/data.json and serves data/files.
+// Stands in for the app's API server (frames-api): answers from stubs/server/data/data.json and serves data/files,
+// over HTTPS, reached as an HTTPS proxy (CONNECT) on its port.
 package stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,18 +34,20 @@ import org.json.JSONObject;
 
 public class ApiServer {
 
-    private final HttpServer server;
+    private final HttpsServer server;
     private final ExecutorService executor;
     private final File dataDir;
+    private ServerSocket proxy;
 
-    private ApiServer(HttpServer server, ExecutorService executor, File dataDir) {
+    private ApiServer(HttpsServer server, ExecutorService executor, File dataDir) {
         this.server = server;
         this.executor = executor;
         this.dataDir = dataDir;
     }
 
     public static ApiServer start(int port, File dataDir) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         ExecutorService executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-api-server");
             t.setDaemon(true);
@@ -44,10 +57,89 @@ public class ApiServer {
         server.createContext("/", api::handle);
         server.setExecutor(executor);
         server.start();
+        api.proxy = new ServerSocket(port);
+        Thread accept = new Thread(() -> api.acceptTunnels(server.getAddress().getPort()), "stub-api-proxy");
+        accept.setDaemon(true);
+        accept.start();
         return api;
     }
 
+    /**
+     * The key and certificate for www.frames-api.example that the build writes (pom.xml, keytool) into the store
+     * the app's JVM trusts.
+     */
+    private static SSLContext tls() throws IOException {
+        try {
+            char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "stub-tls").toCharArray();
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore", "target/stub-tls.p12"))) {
+                store.load(in, password);
+            }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Answers each CONNECT with 200 and then passes the bytes both ways between the client and the HTTPS server. */
+    private void acceptTunnels(int httpsPort) {
+        while (!proxy.isClosed()) {
+            try {
+                Socket client = proxy.accept();
+                Thread tunnel = new Thread(() -> tunnel(client, httpsPort), "stub-api-tunnel");
+                tunnel.setDaemon(true);
+                tunnel.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private static void tunnel(Socket client, int httpsPort) {
+        try (Socket c = client; Socket upstream = new Socket(InetAddress.getLoopbackAddress(), httpsPort)) {
+            InputStream in = c.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (!head.toString().endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head.append((char) b);
+            }
+            if (!head.toString().startsWith("CONNECT ")) {
+                c.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread back = new Thread(() -> pump(upstream, c), "stub-api-tunnel");
+            back.setDaemon(true);
+            back.start();
+            pump(c, upstream);
+            back.join();
+        } catch (IOException | InterruptedException e) {
+            // The connection is gone; nothing more to pass on.
+        }
+    }
+
+    private static void pump(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // Either side closed.
+        }
+    }
+
     public void stop() {
+        try {
+            proxy.close();
+        } catch (IOException e) {
+            // Already closed.
+        }
         server.stop(0);
         executor.shutdownNow();
     }
@@ -56,7 +148,7 @@ public class ApiServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         File dataDir = new File(args.length > 1 ? args[1] : "stubs/server/data");
         start(port, dataDir);
-        System.out.println("Stub API server listening on port " + port + " (use it as HTTP proxy), data from "
+        System.out.println("Stub API server listening on port " + port + " (use it as HTTPS proxy), data from "
                 + dataDir.getAbsolutePath());
     }
 

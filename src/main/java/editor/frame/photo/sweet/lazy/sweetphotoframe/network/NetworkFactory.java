@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.zip.CRC32;
 
 public class NetworkFactory {
-    public static final String DOMAIN ="http://www.frames-api.example";
+    public static final String DOMAIN ="https://www.frames-api.example";
     public static final String ALL_APPLICATION = DOMAIN+ "/api/applications/all_applications";
     public static final String ALL_ATTACHMENT = DOMAIN+ "/api/applications/all_attachments";
     public static final String NOTIFICATION = DOMAIN+ "/api/applications/all_notifications";

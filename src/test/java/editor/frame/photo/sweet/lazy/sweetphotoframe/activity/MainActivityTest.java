@@ -35,7 +35,7 @@ public class MainActivityTest extends ServerTestBase {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         Intent i = new Intent(context, MainActivity.class).putExtra("path", photo.getPath())
-                .putExtra("background", "http://www.frames-api.example/files/frame_square.png")
+                .putExtra("background", "https://www.frames-api.example/files/frame_square.png")
                 .putExtra("is_landscape", false);
         MainActivity a = Robolectric.buildActivity(MainActivity.class, i).setup().get();
         ViewGroup main = a.findViewById(R.id.mainlayout);

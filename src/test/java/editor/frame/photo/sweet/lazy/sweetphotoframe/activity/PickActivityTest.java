@@ -62,7 +62,7 @@ public class PickActivityTest extends ServerTestBase {
         assertEquals(AppDisplayActivity.class.getName(), next(a));
         assertFalse(a.isFinishing());
         e.put("title", "Other").put("appnext_ad_id", "an2").put("google_ad_id", "g1,g2").put("is_show_reward", 0)
-                .put("is_show_app", 0).put("attachments", new JSONArray().put("http://www.frames-api.example/files/icon.png"));
+                .put("is_show_app", 0).put("attachments", new JSONArray().put("https://www.frames-api.example/files/icon.png"));
         saveData();
         PickActivity b = start(null).get();
         waitFor(() -> "Other".equals(s("title")));
@@ -135,7 +135,7 @@ public class PickActivityTest extends ServerTestBase {
         waitFor(() -> ids().equals(set("1", "2")));
         Posted.all.clear();
         JSONArray ns = data.getJSONArray("notifications");
-        ns.put(new JSONObject(ns.getJSONObject(0).toString()).put("id", "4").put("image", "http://www.frames-api.example/files/none.png"));
+        ns.put(new JSONObject(ns.getJSONObject(0).toString()).put("id", "4").put("image", "https://www.frames-api.example/files/none.png"));
         ns.put(new JSONObject(ns.getJSONObject(1).toString()).put("id", "3").put("title", "Third"));
         saveData();
         start(null);

@@ -39,7 +39,7 @@ public class AdsTest extends ServerTestBase {
 
     @Test
     public void fallsBackToTheConstantsWithoutServerIds() {
-        AppData.save(context, "attachment_array", "[\"http://www.frames-api.example/files/frame_wide.png\"]");
+        AppData.save(context, "attachment_array", "[\"https://www.frames-api.example/files/frame_wide.png\"]");
         assertBanner(Robolectric.buildActivity(ImageSliderActivity.class).setup().get(), R.id.activity_slider, Constant.PICKER_BANNER_ID);
         Robolectric.buildActivity(FrameActivity.class).setup();
         assertEquals(2, requests("interstitial request for " + Constant.FRAME_INTERSTIAL_ID + ": no ad"));

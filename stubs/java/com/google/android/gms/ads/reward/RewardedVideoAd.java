@@ -2,6 +2,8 @@
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
@@ -18,13 +20,17 @@ public class RewardedVideoAd {
         this.listener = listener;
     }
 
-    /**
-     * Logs the request and calls no callback at all: the editor saves the picture from
-     * onRewardedVideoAdFailedToLoad, so a stand-in that never loads stays silent rather than
-     * reporting a failure.
-     */
+    /** Logs the request, then tells the listener, if any, on the main thread that no ad came. */
     public void loadAd(String adUnitId, AdRequest request) {
         Log.i("Ads", "rewarded request for " + adUnitId + ": no ad");
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                }
+            });
+        }
     }
 
     public boolean isLoaded() {

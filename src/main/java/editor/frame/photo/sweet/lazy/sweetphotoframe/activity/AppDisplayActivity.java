@@ -169,9 +169,9 @@ public class AppDisplayActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } else {
                     // addDataChanged gets back the same list reference, so the adapter now sees
-                    // earlier and new items together.
+                    // earlier and new items together. The adapter stays set, so the list keeps
+                    // its scroll position.
                     adapter.addDataChanged(list);
-                    recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }
             } else {

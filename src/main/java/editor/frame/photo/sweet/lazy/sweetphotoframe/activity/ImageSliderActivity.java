@@ -114,7 +114,9 @@ public class ImageSliderActivity extends AppCompatActivity {
         // The cast relies on the layout attaching a CardSliderLayoutManager to recycler_view.
         layoutManger = (CardSliderLayoutManager) recyclerView.getLayoutManager();
 
-        ImageLoader.getInstance().displayImage(list.get(0).getPath(), imgView, MyApplication.options_big);
+        // With no frames stored there is nothing to preview.
+        if (!list.isEmpty())
+            ImageLoader.getInstance().displayImage(list.get(0).getPath(), imgView, MyApplication.options_big);
         new CardSnapHelper().attachToRecyclerView(recyclerView);
     }
 

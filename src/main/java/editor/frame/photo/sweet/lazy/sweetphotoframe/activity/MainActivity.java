@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
@@ -270,9 +271,9 @@ public class MainActivity extends BaseActivity implements RewardedVideoAdListene
                     out.close();
 
                 } catch (Exception e) {
-                    // The path is returned even when writing fails, so DoneActivity may receive a
-                    // missing or partial file.
+                    // No path when writing fails, so no DoneActivity for a missing or partial file.
                     e.printStackTrace();
+                    return null;
                 }
 
                 return dest.getAbsolutePath();
@@ -282,6 +283,10 @@ public class MainActivity extends BaseActivity implements RewardedVideoAdListene
             protected void onPostExecute(String aVoid) {
                 super.onPostExecute(aVoid);
                 progress.dismiss();
+                if (aVoid == null) {
+                    Toast.makeText(MainActivity.this, "Could not save the picture.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     // From KitKat on, only the new file is scanned. Older versions broadcast
                     // MEDIA_MOUNTED for the storage root to trigger a rescan.
@@ -327,25 +332,27 @@ public class MainActivity extends BaseActivity implements RewardedVideoAdListene
 
     @Override
     public void onRewardedVideoAdClosed() {
+        // The one save after the video, whether it was watched to the end or not.
         click();
     }
 
     @Override
     public void onRewarded(RewardItem rewardItem) {
-        // The watermark is removed before saving, so the earned reward yields a clean capture.
+        // The watermark is removed before onRewardedVideoAdClosed saves, so the earned reward
+        // yields a clean capture.
         if (waterView != null)
             mMainLayout.removeView(waterView);
-        click();
     }
 
     @Override
     public void onRewardedVideoAdLeftApplication() {
-        click();
+        // The video stays open; onRewardedVideoAdClosed saves once the user is back and closes it.
     }
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int i) {
-        click();
+        // The ad is asked for when the editor opens, before any Done; "Remove" then saves
+        // without a video.
     }
 
     @Override

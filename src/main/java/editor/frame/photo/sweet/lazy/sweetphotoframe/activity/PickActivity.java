@@ -88,9 +88,11 @@ public class PickActivity extends BaseActivity implements EasyPermissions.Permis
         getAttachment();
 
         // A notification tap launches this activity with a "model" extra, which is handled here
-        // and again in onNewIntent.
+        // and again in onNewIntent. A screen recreated (rotation) with the same intent has
+        // handled it already.
         Intent intent = getIntent();
-        handleNotification(intent);
+        if (savedInstanceState == null)
+            handleNotification(intent);
     }
 
     @Override
@@ -450,8 +452,10 @@ public class PickActivity extends BaseActivity implements EasyPermissions.Permis
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // RC_STORAGE is the only permission request made here, so requestCode is not checked.
-        startCamera();
+        // RC_STORAGE is the only permission request made here, so requestCode is not checked. A
+        // partial grant lands here too, so the camera starts only once all three are held.
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE))
+            startCamera();
     }
 
     @Override

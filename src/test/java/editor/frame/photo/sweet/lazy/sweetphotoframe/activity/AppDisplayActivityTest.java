@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,6 +37,8 @@ public class AppDisplayActivityTest extends ServerTestBase {
         for (int expected : new int[]{20, 23}) {
             list.scrollBy(0, 100000);
             waitFor(() -> list.getAdapter().getItemCount() == expected);
+            ShadowLooper.idleMainLooper();
+            assertTrue("stays scrolled", ((GridLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
         }
         assertEquals("Frame App 23", ((AppDisplayActivity.AppDisplayAdapter) list.getAdapter()).list.get(22).getTitle());
         list.scrollBy(0, 100000);

@@ -36,6 +36,7 @@ public class ImageSliderActivityTest extends ServerTestBase {
 
     @Test
     public void galleryCropSliderEditor() throws Exception {
+        Robolectric.buildActivity(ImageSliderActivity.class).setup(); // no frames stored yet
         ActivityController<PickActivity> c = Robolectric.buildActivity(PickActivity.class).create();
         PickActivity a = c.get();
         a.findViewById(R.id.gallery_layout).performClick();
@@ -93,6 +94,9 @@ public class ImageSliderActivityTest extends ServerTestBase {
         assertArrayEquals(perms, r.requestedPermissions);
         a.onRequestPermissionsResult(r.requestCode, perms, new int[] {-1, -1, -1});
         assertEquals("Permission denied.", ShadowToast.getTextOfLatestToast());
+        shadowOf(a).clearNextStartedActivities();
+        a.onRequestPermissionsResult(r.requestCode, perms, new int[] {-1, 0, 0});
+        assertNull(next(a));
         a.findViewById(R.id.camera_layout).performClick();
         shadowOf(a).clearNextStartedActivities();
         shadowOf(a.getApplication()).grantPermissions(perms);

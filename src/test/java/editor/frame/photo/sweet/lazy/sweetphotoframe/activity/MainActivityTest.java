@@ -37,10 +37,12 @@ public class MainActivityTest extends ServerTestBase {
         Intent i = new Intent(context, MainActivity.class).putExtra("path", photo.getPath())
                 .putExtra("background", "https://www.frames-api.example/files/frame_square.png")
                 .putExtra("is_landscape", false);
+        int dialogs = ShadowDialog.getShownDialogs().size();
         MainActivity a = Robolectric.buildActivity(MainActivity.class, i).setup().get();
         ViewGroup main = a.findViewById(R.id.mainlayout);
         ImageView photoView = (ImageView) ((InteractiveView) main.getChildAt(0)).getChildAt(0);
         waitFor(() -> photoView.getDrawable() != null && a.backgroundLayout.getBackground() != null);
+        assertEquals("no save before Done", dialogs, ShadowDialog.getShownDialogs().size());
         Drawable d = photoView.getDrawable();
         assertEquals(1.5f, (float) d.getIntrinsicWidth() / d.getIntrinsicHeight(), 0.02f);
         assertSame(a.backgroundLayout, main.getChildAt(1));
@@ -84,7 +86,9 @@ public class MainActivityTest extends ServerTestBase {
         MainActivity b = open(1);
         assertFalse(save(b, () -> button(b, BUTTON_POSITIVE)));
         MainActivity c = open(1);
-        assertFalse(save(c, () -> c.onRewarded(null)));
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        assertFalse(save(c, () -> { c.onRewarded(null); c.onRewardedVideoAdLeftApplication(); c.onRewardedVideoAdClosed(); }));
+        assertEquals("one save", dialogs + 1, ShadowDialog.getShownDialogs().size());
     }
 
     private static void button(MainActivity a, int which) {

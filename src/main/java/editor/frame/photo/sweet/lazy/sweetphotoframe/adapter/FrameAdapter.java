@@ -43,10 +43,18 @@ public class FrameAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        // A recycled holder drops its old frame and can't be picked until this one has loaded.
+        final String path = list.get(position);
+        ((ViewHolder) holder).path = path;
+        ((ViewHolder) holder).imageView.setImageDrawable(null);
+        (((ViewHolder) holder).progress_bar).setVisibility(View.VISIBLE);
 
-        ImageLoader.getInstance().loadImage(list.get(position), MyApplication.options_big, new SimpleImageLoadingListener() {
+        ImageLoader.getInstance().loadImage(path, MyApplication.options_big, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                // A load that ends after the holder was bound to another frame is dropped.
+                if (!path.equals(((ViewHolder) holder).path))
+                    return;
                 ((ViewHolder) holder).width = bitmap.getWidth();
                 ((ViewHolder) holder).height = bitmap.getHeight();
                 ((ViewHolder) holder).imageView.setImageBitmap(bitmap);
@@ -64,6 +72,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
         ImageView imageView;
         ProgressBar progress_bar;
         int width, height;
+        String path;
 
         public ViewHolder(View itemView) {
             super(itemView);

@@ -19,6 +19,7 @@ public class SliderCard extends RecyclerView.ViewHolder {
     private final ImageView imageView;
     private static int viewWidth = 0;
     private static int viewHeight = 0;
+    private Frame boundFrame;
     Context mContext;
 
     public SliderCard(View itemView, Context mContext) {
@@ -28,6 +29,7 @@ public class SliderCard extends RecyclerView.ViewHolder {
     }
 
     void setContent(final Frame frame) {
+        boundFrame = frame;
 
 
         if (viewWidth == 0) {
@@ -56,7 +58,9 @@ public class SliderCard extends RecyclerView.ViewHolder {
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 frame.setWidth(bitmap.getWidth());
                 frame.setHeight(bitmap.getHeight());
-                imageView.setImageBitmap(bitmap);
+                // A load that ends after the card was bound to another frame leaves the image alone.
+                if (boundFrame == frame)
+                    imageView.setImageBitmap(bitmap);
             }
         });
 

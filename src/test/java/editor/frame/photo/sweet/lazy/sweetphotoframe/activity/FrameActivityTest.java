@@ -7,11 +7,15 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import editor.frame.photo.sweet.lazy.sweetphotoframe.MyApplication;
 import editor.frame.photo.sweet.lazy.sweetphotoframe.R;
 import editor.frame.photo.sweet.lazy.sweetphotoframe.ServerTestBase;
 import editor.frame.photo.sweet.lazy.sweetphotoframe.util.AppData;
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class FrameActivityTest extends ServerTestBase {
@@ -41,5 +45,22 @@ public class FrameActivityTest extends ServerTestBase {
         assertEquals("/photo.jpg", main.getStringExtra("path"));
         assertTrue(main.getStringExtra("background").endsWith("/frame_tall.png"));
         assertFalse(main.getBooleanExtra("is_landscape", true));
+
+        // A recycled cell waits for its new frame and drops a late load of its old one.
+        JSONArray frames = new JSONArray(AppData.getString(context, "attachment_array"));
+        RecyclerView.ViewHolder h = rv.getChildViewHolder(cell);
+        il.loadImageSync(frames.getString(1), MyApplication.options_big);
+        MemoryCacheUtils.removeFromCache(frames.getString(0), il.getMemoryCache());
+        il.pause();
+        rv.getAdapter().bindViewHolder(h, 0);
+        cell.findViewById(R.id.imageView).performClick();
+        assertNull(shadowOf((android.app.Activity) rv.getContext()).getNextStartedActivity());
+        rv.getAdapter().bindViewHolder(h, 1);
+        il.resume();
+        waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(frames.optString(0), il.getMemoryCache()).isEmpty());
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
+        cell.findViewById(R.id.imageView).performClick();
+        assertTrue(shadowOf((android.app.Activity) rv.getContext()).getNextStartedActivity().getBooleanExtra("is_landscape", false));
     }
 }

@@ -13,6 +13,8 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import editor.frame.photo.sweet.lazy.sweetphotoframe.R;
 import editor.frame.photo.sweet.lazy.sweetphotoframe.ServerTestBase;
 import java.io.*;
@@ -83,6 +85,19 @@ public class ImageSliderActivityTest extends ServerTestBase {
         main = tap(s, card1);
         assertTrue(main.getStringExtra("background").endsWith("/frame_square.png"));
         assertTrue(main.getBooleanExtra("is_landscape", false));
+
+        // A recycled card keeps its new frame's picture when a load of its old one ends late.
+        ImageLoader il = ImageLoader.getInstance();
+        String tall = s.list.get(0).getPath();
+        MemoryCacheUtils.removeFromCache(tall, il.getMemoryCache());
+        il.pause();
+        rv.getAdapter().bindViewHolder(rv.getChildViewHolder(card1), 0);
+        rv.getAdapter().bindViewHolder(rv.getChildViewHolder(card1), 1);
+        il.resume();
+        waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(tall, il.getMemoryCache()).isEmpty());
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
+        assertEquals(80, preview(card1.findViewById(R.id.image)));
     }
 
     @Test

@@ -37,12 +37,13 @@ public class ApiServer {
     private final HttpsServer server;
     private final ExecutorService executor;
     private final File dataDir;
-    private ServerSocket proxy;
+    private final ServerSocket proxy;
 
-    private ApiServer(HttpsServer server, ExecutorService executor, File dataDir) {
+    private ApiServer(HttpsServer server, ExecutorService executor, File dataDir, ServerSocket proxy) {
         this.server = server;
         this.executor = executor;
         this.dataDir = dataDir;
+        this.proxy = proxy;
     }
 
     public static ApiServer start(int port, File dataDir) throws IOException {
@@ -53,15 +54,19 @@ public class ApiServer {
             t.setDaemon(true);
             return t;
         });
-        ApiServer api = new ApiServer(server, executor, dataDir);
+        ApiServer api = new ApiServer(server, executor, dataDir, new ServerSocket(port));
         server.createContext("/", api::handle);
         server.setExecutor(executor);
         server.start();
-        api.proxy = new ServerSocket(port);
-        Thread accept = new Thread(() -> api.acceptTunnels(server.getAddress().getPort()), "stub-api-proxy");
-        accept.setDaemon(true);
-        accept.start();
+        startDaemon("stub-api-proxy", () -> api.acceptTunnels(server.getAddress().getPort()));
         return api;
+    }
+
+    private static Thread startDaemon(String name, Runnable task) {
+        Thread t = new Thread(task, name);
+        t.setDaemon(true);
+        t.start();
+        return t;
     }
 
     /**
@@ -90,9 +95,7 @@ public class ApiServer {
         while (!proxy.isClosed()) {
             try {
                 Socket client = proxy.accept();
-                Thread tunnel = new Thread(() -> tunnel(client, httpsPort), "stub-api-tunnel");
-                tunnel.setDaemon(true);
-                tunnel.start();
+                startDaemon("stub-api-tunnel", () -> tunnel(client, httpsPort));
             } catch (IOException e) {
                 return;
             }
@@ -115,9 +118,7 @@ public class ApiServer {
                 return;
             }
             c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-            Thread back = new Thread(() -> pump(upstream, c), "stub-api-tunnel");
-            back.setDaemon(true);
-            back.start();
+            Thread back = startDaemon("stub-api-tunnel", () -> pump(upstream, c));
             pump(c, upstream);
             back.join();
         } catch (IOException | InterruptedException e) {

@@ -4,6 +4,10 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -65,5 +69,13 @@ public abstract class ServerTestBase {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until the image loader has cached uri, then runs the main looper once its callback is posted. */
+    protected static void waitForLoaded(String uri) throws InterruptedException {
+        MemoryCache cache = ImageLoader.getInstance().getMemoryCache();
+        waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(uri, cache).isEmpty());
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -15,7 +15,6 @@ import editor.frame.photo.sweet.lazy.sweetphotoframe.util.AppData;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class FrameActivityTest extends ServerTestBase {
@@ -57,9 +56,7 @@ public class FrameActivityTest extends ServerTestBase {
         assertNull(shadowOf((android.app.Activity) rv.getContext()).getNextStartedActivity());
         rv.getAdapter().bindViewHolder(h, 1);
         il.resume();
-        waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(frames.optString(0), il.getMemoryCache()).isEmpty());
-        Thread.sleep(100);
-        ShadowLooper.idleMainLooper();
+        waitForLoaded(frames.getString(0));
         cell.findViewById(R.id.imageView).performClick();
         assertTrue(shadowOf((android.app.Activity) rv.getContext()).getNextStartedActivity().getBooleanExtra("is_landscape", false));
     }

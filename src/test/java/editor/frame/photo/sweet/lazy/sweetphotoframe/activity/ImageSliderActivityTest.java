@@ -94,9 +94,7 @@ public class ImageSliderActivityTest extends ServerTestBase {
         rv.getAdapter().bindViewHolder(rv.getChildViewHolder(card1), 0);
         rv.getAdapter().bindViewHolder(rv.getChildViewHolder(card1), 1);
         il.resume();
-        waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(tall, il.getMemoryCache()).isEmpty());
-        Thread.sleep(100);
-        ShadowLooper.idleMainLooper();
+        waitForLoaded(tall);
         assertEquals(80, preview(card1.findViewById(R.id.image)));
     }
 

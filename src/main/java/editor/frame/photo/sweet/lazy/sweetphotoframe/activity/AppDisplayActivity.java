@@ -104,7 +104,7 @@ public class AppDisplayActivity extends BaseActivity {
         HashMap<String, String> headers = NetworkFactory.getHeaders(this);
         Log.e("headers", headers.toString());
         HashMap<String, String> param = NetworkFactory.getApplicationParam(String.valueOf(current_page));
-        sendDataOnServer(headers, param, 1, NetworkFactory.ALL_APPLICATION, true, DATA_REQ);
+        sendDataOnServer(headers, param, WebServiceExecutor.POST, NetworkFactory.ALL_APPLICATION, true, DATA_REQ);
     }
 
     private void sendDataOnServer(HashMap<String, String> headers, HashMap<String, String> param, int METHOD, String url, boolean isFront, final int REQUEST_CODE) {

@@ -88,7 +88,7 @@ public class HistoryActivity extends BaseActivity implements EasyPermissions.Per
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        TastyToast.makeText(this, "Permission denied.", 1, 3);
+        TastyToast.makeText(this, "Permission denied.", TastyToast.LENGTH_LONG, TastyToast.ERROR);
     }
 
     public void setAdapter() {
@@ -114,7 +114,7 @@ public class HistoryActivity extends BaseActivity implements EasyPermissions.Per
             HistoryAdapter adapter = new HistoryAdapter(this, list);
             recycler_view.setAdapter(adapter);
         } else
-            TastyToast.makeText(this, "No Record Found.", 1, 4);
+            TastyToast.makeText(this, "No Record Found.", TastyToast.LENGTH_LONG, TastyToast.INFO);
 
     }
 

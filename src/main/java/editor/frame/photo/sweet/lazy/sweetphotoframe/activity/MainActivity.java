@@ -143,9 +143,8 @@ public class MainActivity extends BaseActivity implements RewardedVideoAdListene
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         waterView = layoutInflater.inflate(R.layout.add_water_layout, null);
         RelativeLayout.LayoutParams rLParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // 1 equals RelativeLayout.TRUE, the same as the one-argument form on the next line.
-        // Together they pin the watermark to the bottom-right corner.
-        rLParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
+        // Pins the watermark to the bottom-right corner.
+        rLParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         rLParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         TextView txtView = (TextView) waterView.findViewById(R.id.txtView);
         // Each space becomes a line break, so "A B C" is shown as three stacked lines.

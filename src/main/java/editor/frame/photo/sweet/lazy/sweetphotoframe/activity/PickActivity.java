@@ -185,16 +185,14 @@ public class PickActivity extends BaseActivity implements EasyPermissions.Permis
         HashMap<String, String> headres = NetworkFactory.getHeaders(this);
         Log.e("headers", headres.toString());
         HashMap<String, String> param = NetworkFactory.getAttachmentParam(this);
-        // request method code 1 for the executor
-        sendDataOnServer(headres, param, 1, NetworkFactory.ALL_ATTACHMENT, true, DATA_REQ);
+        sendDataOnServer(headres, param, WebServiceExecutor.POST, NetworkFactory.ALL_ATTACHMENT, true, DATA_REQ);
     }
 
     public void getNotification() {
         HashMap<String, String> headres = NetworkFactory.getHeaders(this);
         Log.e("headers", headres.toString());
         HashMap<String, String> param = new HashMap<>();
-        // request method code 2 for the executor
-        sendDataOnServer(headres, param, 2, NetworkFactory.NOTIFICATION, false, NOTIFICATION_REQ);
+        sendDataOnServer(headres, param, WebServiceExecutor.GET, NetworkFactory.NOTIFICATION, false, NOTIFICATION_REQ);
     }
 
     private void sendDataOnServer(HashMap<String, String> headers, HashMap<String, String> param, int method, String url, boolean isProgressDialog, int requestCode) {

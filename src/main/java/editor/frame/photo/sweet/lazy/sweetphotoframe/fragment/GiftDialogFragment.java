@@ -37,7 +37,7 @@ public class GiftDialogFragment extends DialogFragment {
                     if (remaining <= 0) {
                         Toast.makeText(getActivity(), "Done", Toast.LENGTH_SHORT).show();
                     } else {
-                        TastyToast.makeText(getActivity(), "Task not completed.", TastyToast.LENGTH_LONG, 3).show();
+                        TastyToast.makeText(getActivity(), "Task not completed.", TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
 
                     }
 

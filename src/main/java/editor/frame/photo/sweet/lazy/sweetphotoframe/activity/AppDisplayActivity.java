@@ -107,15 +107,15 @@ public class AppDisplayActivity extends BaseActivity {
         sendDataOnServer(headers, param, WebServiceExecutor.POST, NetworkFactory.ALL_APPLICATION, true, DATA_REQ);
     }
 
-    private void sendDataOnServer(HashMap<String, String> headers, HashMap<String, String> param, int METHOD, String url, boolean isFront, final int REQUEST_CODE) {
+    private void sendDataOnServer(HashMap<String, String> headers, HashMap<String, String> param, int method, String url, boolean isProgressDialog, final int requestCode) {
         if (ConnectionDetector.isConnected(activity)) {
             WebServiceExecutor executor = new WebServiceExecutor(activity);
             executor.setRequestParam(param);
             executor.setHeader(headers);
-            executor.isProgressDialogShow(isFront);
+            executor.isProgressDialogShow(isProgressDialog);
             executor.setUrl(url);
-            executor.setRequestMethod(METHOD);
-            executor.setRequestCode(REQUEST_CODE);
+            executor.setRequestMethod(method);
+            executor.setRequestCode(requestCode);
             executor.setResponseListener(new ResponseListener() {
                 @Override
                 public void onResponse(int requestCode, int responseCode, String response) {

@@ -138,9 +138,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Stores the ids as one comma-terminated string. For example, ["7", "12"] becomes "7,12,", and
      * an empty list stores "".
      */
-    public void listToArray(ArrayList<String> likedList) {
+    public void saveNotificationList(ArrayList<String> idList) {
         String ids = "";
-        for (String id : likedList) {
+        for (String id : idList) {
             ids += id + ",";
         }
         AppData.save(BaseActivity.this, "NOTIFICATION_ID", ids);
@@ -152,10 +152,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public boolean isNotificationShown(String notificationId) {
         boolean isShown = false;
-        String likedStr = AppData.getString(BaseActivity.this, "NOTIFICATION_ID");
-        if (likedStr == null) likedStr = "";
-        String likedARr[] = likedStr.split(",");
-        ArrayList<String> list = new ArrayList<>(Arrays.asList(likedARr));
+        String storedIds = AppData.getString(BaseActivity.this, "NOTIFICATION_ID");
+        if (storedIds == null) storedIds = "";
+        String idArray[] = storedIds.split(",");
+        ArrayList<String> list = new ArrayList<>(Arrays.asList(idArray));
         if (list.contains(notificationId)) {
             isShown = true;
         }
@@ -163,14 +163,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads back the string written by listToArray. An empty stored string yields a list holding
-     * one empty string, and so does nothing stored.
+     * Reads back the string written by saveNotificationList. An empty stored string yields a list
+     * holding one empty string, and so does nothing stored.
      */
     public ArrayList<String> getNotificationList() {
-        String notifcationStr = AppData.getString(BaseActivity.this, "NOTIFICATION_ID");
-        if (notifcationStr == null) notifcationStr = "";
-        String notifcationARr[] = notifcationStr.split(",");
-        ArrayList<String> list = new ArrayList<>(Arrays.asList(notifcationARr));
+        String storedIds = AppData.getString(BaseActivity.this, "NOTIFICATION_ID");
+        if (storedIds == null) storedIds = "";
+        String idArray[] = storedIds.split(",");
+        ArrayList<String> list = new ArrayList<>(Arrays.asList(idArray));
         return list;
     }
 

@@ -33,7 +33,7 @@ public class ImageSliderActivity extends AppCompatActivity {
     ArrayList<Frame> list;
     private SliderAdapter sliderAdapter;
     private RecyclerView recyclerView;
-    private CardSliderLayoutManager layoutManger;
+    private CardSliderLayoutManager layoutManager;
     private int currentPosition;
     ImageView imgView;
 
@@ -44,30 +44,30 @@ public class ImageSliderActivity extends AppCompatActivity {
         list = new ArrayList<>();
         // The stored value is a JSON array of frame paths. When it is absent, no frames are loaded
         // and no ads are requested.
-        String string = AppData.getString(this, "attachment_array");
-        if (string != null) {
+        String attachment_array = AppData.getString(this, "attachment_array");
+        if (attachment_array != null) {
             try {
                 // A malformed frame array skips the interstitial but not the banner below.
-                JSONArray jsonArray = new JSONArray(string);
+                JSONArray jsonArray = new JSONArray(attachment_array);
                 list = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    Frame frame1 = new Frame();
-                    frame1.setPath(jsonArray.getString(i));
-                    list.add(frame1);
+                    Frame frame = new Frame();
+                    frame.setPath(jsonArray.getString(i));
+                    list.add(frame);
                 }
-                String str;
+                String ads_id;
                 try {
                     // Index 1 of "google_array" holds the interstitial ad id. Any failure, such as
                     // a missing value, bad JSON or a short array, falls back to the constant.
-                    JSONArray jSONArray = new JSONArray(AppData.getString(this, "google_array"));
-                    str = jSONArray.getString(1);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
-                    str = Constant.FRAME_INTERSTIAL_ID;
+                    JSONArray array_google = new JSONArray(AppData.getString(this, "google_array"));
+                    ads_id = array_google.getString(1);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    ads_id = Constant.FRAME_INTERSTIAL_ID;
                 }
 
-                if (str != null) {
-                    Ads.showInterstitialAd(ImageSliderActivity.this, str);
+                if (ads_id != null) {
+                    Ads.showInterstitialAd(ImageSliderActivity.this, ads_id);
                 }
 
 
@@ -75,18 +75,18 @@ public class ImageSliderActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            String str;
+            String ads_id;
             try {
                 // Index 0 of "google_array" holds the banner ad id, with the same fallback rule.
-                JSONArray jSONArray = new JSONArray(AppData.getString(this, "google_array"));
-                str = jSONArray.getString(0);
-            } catch (Exception e2) {
-                e2.printStackTrace();
-                str = Constant.PICKER_BANNER_ID;
+                JSONArray array_google = new JSONArray(AppData.getString(this, "google_array"));
+                ads_id = array_google.getString(0);
+            } catch (Exception e) {
+                e.printStackTrace();
+                ads_id = Constant.PICKER_BANNER_ID;
             }
 
-            if (str != null) {
-                Ads.showBannerAd(this, (RelativeLayout) findViewById(R.id.activity_slider), str, null);
+            if (ads_id != null) {
+                Ads.showBannerAd(this, (RelativeLayout) findViewById(R.id.activity_slider), ads_id, null);
             }
 
         }
@@ -112,7 +112,7 @@ public class ImageSliderActivity extends AppCompatActivity {
         });
 
         // The cast relies on the layout attaching a CardSliderLayoutManager to recycler_view.
-        layoutManger = (CardSliderLayoutManager) recyclerView.getLayoutManager();
+        layoutManager = (CardSliderLayoutManager) recyclerView.getLayoutManager();
 
         // With no frames stored there is nothing to preview.
         if (!list.isEmpty())
@@ -121,7 +121,7 @@ public class ImageSliderActivity extends AppCompatActivity {
     }
 
     private void onActiveCardChange() {
-        final int pos = layoutManger.getActiveCardPosition();
+        final int pos = layoutManager.getActiveCardPosition();
         // currentPosition starts at 0, matching the preview already loaded for the first card, so
         // settling back on the same card does not reload the image.
         if (pos != RecyclerView.NO_POSITION && pos != currentPosition) {

@@ -63,8 +63,8 @@ public class MainActivity extends BaseActivity implements RewardedVideoAdListene
 
         // A missing extra means landscape. The same default is used when forwarding to
         // DoneActivity.
-        boolean orirentation = getIntent().getBooleanExtra("is_landscape", true);
-        if (orirentation) {
+        boolean isLandscape = getIntent().getBooleanExtra("is_landscape", true);
+        if (isLandscape) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -110,11 +110,11 @@ public class MainActivity extends BaseActivity implements RewardedVideoAdListene
         mMainLayout.addView(mInteractiveView);
 
         // The user's photo
-        ImageView lImageView = new ImageView(this);
-        lImageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        Glide.with(MainActivity.this).load(getIntent().getStringExtra("path")).into(lImageView);
+        ImageView imageView = new ImageView(this);
+        imageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        Glide.with(MainActivity.this).load(getIntent().getStringExtra("path")).into(imageView);
 
-        mInteractiveView.addView(lImageView);
+        mInteractiveView.addView(imageView);
 
         // The frame drawn over the photo
         backgroundLayout = new RelativeLayout(this);
@@ -160,22 +160,22 @@ public class MainActivity extends BaseActivity implements RewardedVideoAdListene
             mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
             mRewardedVideoAd.setRewardedVideoAdListener(this);
 
-            String str;
+            String ads_id;
             try {
-                JSONArray jSONArray = new JSONArray(AppData.getString(this, "google_array"));
+                JSONArray array_google = new JSONArray(AppData.getString(this, "google_array"));
                 // Index 3 of "google_array" holds the rewarded ad id, falling back to the constant
                 // on any failure.
-                str = jSONArray.getString(3);
-            } catch (Exception e2) {
-                e2.printStackTrace();
-                str = Constant.REWARD_AD;
+                ads_id = array_google.getString(3);
+            } catch (Exception e) {
+                e.printStackTrace();
+                ads_id = Constant.REWARD_AD;
             }
 
-            if (str != null) {
+            if (ads_id != null) {
                 // Both the text "null" and an empty string mean no id. The ad is then never
                 // loaded, so "Remove" drops the watermark without a video.
-                if (!str.equals("null") && !str.isEmpty()) {
-                    mRewardedVideoAd.loadAd(str, new AdRequest.Builder().build());
+                if (!ads_id.equals("null") && !ads_id.isEmpty()) {
+                    mRewardedVideoAd.loadAd(ads_id, new AdRequest.Builder().build());
                 }
             }
             waterView.setVisibility(View.VISIBLE);
@@ -279,10 +279,10 @@ public class MainActivity extends BaseActivity implements RewardedVideoAdListene
             }
 
             @Override
-            protected void onPostExecute(String aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(String path) {
+                super.onPostExecute(path);
                 progress.dismiss();
-                if (aVoid == null) {
+                if (path == null) {
                     Toast.makeText(MainActivity.this, "Could not save the picture.", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity implements RewardedVideoAdListene
                     // MEDIA_MOUNTED for the storage root to trigger a rescan.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        File f = new File(aVoid);
+                        File f = new File(path);
                         Uri contentUri = Uri.fromFile(f);
                         mediaScanIntent.setData(contentUri);
                         MainActivity.this.sendBroadcast(mediaScanIntent);
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements RewardedVideoAdListene
                 }
 
                 Intent intent = new Intent(MainActivity.this, DoneActivity.class);
-                intent.putExtra("path", aVoid);
+                intent.putExtra("path", path);
                 intent.putExtra("is_landscape", getIntent().getBooleanExtra("is_landscape", true));
                 startActivity(intent);
                 // Finishing means Back from DoneActivity does not return to this editor.

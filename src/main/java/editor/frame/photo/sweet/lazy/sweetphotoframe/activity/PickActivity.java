@@ -182,17 +182,17 @@ public class PickActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     public void getAttachment() {
-        HashMap<String, String> headres = NetworkFactory.getHeaders(this);
-        Log.e("headers", headres.toString());
+        HashMap<String, String> headers = NetworkFactory.getHeaders(this);
+        Log.e("headers", headers.toString());
         HashMap<String, String> param = NetworkFactory.getAttachmentParam(this);
-        sendDataOnServer(headres, param, WebServiceExecutor.POST, NetworkFactory.ALL_ATTACHMENT, true, DATA_REQ);
+        sendDataOnServer(headers, param, WebServiceExecutor.POST, NetworkFactory.ALL_ATTACHMENT, true, DATA_REQ);
     }
 
     public void getNotification() {
-        HashMap<String, String> headres = NetworkFactory.getHeaders(this);
-        Log.e("headers", headres.toString());
+        HashMap<String, String> headers = NetworkFactory.getHeaders(this);
+        Log.e("headers", headers.toString());
         HashMap<String, String> param = new HashMap<>();
-        sendDataOnServer(headres, param, WebServiceExecutor.GET, NetworkFactory.NOTIFICATION, false, NOTIFICATION_REQ);
+        sendDataOnServer(headers, param, WebServiceExecutor.GET, NetworkFactory.NOTIFICATION, false, NOTIFICATION_REQ);
     }
 
     private void sendDataOnServer(HashMap<String, String> headers, HashMap<String, String> param, int method, String url, boolean isProgressDialog, int requestCode) {
@@ -214,7 +214,7 @@ public class PickActivity extends BaseActivity implements EasyPermissions.Permis
                             manageResponse(response);
                             break;
                         case NOTIFICATION_REQ:
-                            manageNotificatinoRes(response);
+                            manageNotificationRes(response);
                             break;
                     }
                 }
@@ -234,7 +234,7 @@ public class PickActivity extends BaseActivity implements EasyPermissions.Permis
      * Each notification id is posted at most once. The id is recorded only after its image loads,
      * so a failed image load leaves it to be tried on a later fetch.
      */
-    private void manageNotificatinoRes(String response) {
+    private void manageNotificationRes(String response) {
 
         try {
 
@@ -288,7 +288,7 @@ public class PickActivity extends BaseActivity implements EasyPermissions.Permis
                                 // isNotificationShown checks this list on later fetches.
                                 ArrayList<String> arrayList = getNotificationList();
                                 arrayList.add(id);
-                                listToArray(arrayList);
+                                saveNotificationList(arrayList);
                             }
 
                             @Override

@@ -170,8 +170,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         String storedIds = AppData.getString(BaseActivity.this, "NOTIFICATION_ID");
         if (storedIds == null) storedIds = "";
         String idArray[] = storedIds.split(",");
-        ArrayList<String> list = new ArrayList<>(Arrays.asList(idArray));
-        return list;
+        return new ArrayList<>(Arrays.asList(idArray));
     }
 
     public void sendNotification(Bitmap bmp, Intent intent) {

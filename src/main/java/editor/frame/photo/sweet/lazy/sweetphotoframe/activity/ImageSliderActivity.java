@@ -171,7 +171,7 @@ public class ImageSliderActivity extends AppCompatActivity {
             // it. Cards to its left do nothing.
             if (clickedPosition == activeCardPosition) {
 
-                Frame frame = (Frame) list.get(clickedPosition);
+                Frame frame = list.get(clickedPosition);
                 boolean isLandscape = true;
                 // Equal height and width count as landscape.
                 if (frame.getHeight() > frame.getWidth()) {

@@ -274,15 +274,12 @@ public class PickActivity extends BaseActivity implements EasyPermissions.Permis
 
                     if (!isNotificationShown(id)) {
 
-                        // A final copy so the anonymous Target can reach it after the loop has
-                        // moved on.
-                        final NotificationModel notificationModel = model;
                         Target target = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 targets.remove(this);
                                 Intent intent = new Intent(PickActivity.this, PickActivity.class);
-                                intent.putExtra("model", notificationModel);
+                                intent.putExtra("model", model);
                                 sendNotification(bitmap, intent);
                                 // Reads the stored id list, appends and writes it back.
                                 // isNotificationShown checks this list on later fetches.

@@ -27,7 +27,7 @@ public class CardsUpdater extends DefaultViewUpdater {
             ViewCompat.setAlpha(imageView, 1f);
         }
 
-        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CardSliderLayoutManager lm =  getLayoutManager();
 
             float s = ((float) lm.getDecoratedLeft(view)) / lm.getActiveCardLeft();

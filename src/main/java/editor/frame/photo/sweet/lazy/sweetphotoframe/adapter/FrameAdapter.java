@@ -37,8 +37,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
         LayoutInflater layoutInflater =
                 (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View listItem = layoutInflater.inflate(R.layout.cell_frame, parent, false);
-        ViewHolder viewHolder = new ViewHolder(listItem);
-        return viewHolder;
+        return new ViewHolder(listItem);
     }
 
     @Override
@@ -47,7 +46,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
         final String path = list.get(position);
         ((ViewHolder) holder).path = path;
         ((ViewHolder) holder).imageView.setImageDrawable(null);
-        (((ViewHolder) holder).progress_bar).setVisibility(View.VISIBLE);
+        ((ViewHolder) holder).progress_bar.setVisibility(View.VISIBLE);
 
         ImageLoader.getInstance().loadImage(path, MyApplication.options_big, new SimpleImageLoadingListener() {
             @Override
@@ -58,7 +57,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
                 ((ViewHolder) holder).width = bitmap.getWidth();
                 ((ViewHolder) holder).height = bitmap.getHeight();
                 ((ViewHolder) holder).imageView.setImageBitmap(bitmap);
-                (((ViewHolder) holder).progress_bar).setVisibility(View.GONE);
+                ((ViewHolder) holder).progress_bar.setVisibility(View.GONE);
             }
         });
     }

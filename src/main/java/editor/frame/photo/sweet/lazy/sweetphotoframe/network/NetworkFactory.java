@@ -41,8 +41,7 @@ public class NetworkFactory {
     public static String getCrc(String s){
         CRC32 crc = new CRC32();
         crc.update(s.getBytes() );
-        String enc = String.format("%08X", crc.getValue());
-            return enc;
+        return String.format("%08X", crc.getValue());
     }
 
 }
